@@ -2,10 +2,8 @@ package com.callevex;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.callevex.manager.*;
@@ -16,7 +14,6 @@ import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.AdInventory;
 import com.xy.httpreq.AdReqUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -45,14 +42,6 @@ final class TestSupport {
         }
         AdInventory.clear();
         AdReqUtils.getInstance().events.clear();
-    }
-
-    // An activity whose content is one FrameLayout, for banners.
-    static FrameLayout banners() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout banners = new FrameLayout(activity);
-        activity.setContentView(banners);
-        return banners;
     }
 
     static void stock(int appStatus, String imgUrl, String... ids) {

@@ -3,10 +3,8 @@ package com.callevex;
 import static com.callevex.TestSupport.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.callevex.manager.DpUtils;
@@ -16,7 +14,6 @@ import com.callevex.sdk.Configure;
 import com.game.main.GameMain;
 import com.xy.httpreq.AdReqUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,20 +23,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-public class VivoNativeSdkTest {
+public class VivoNativeSdkTest extends AdScreen {
     private static final String NO_LIST = "{\"vivo\":{\"nativeid\":\"vivo-native-0\"}}";
-    private Activity activity;
-    private ViewGroup content;
-    private FrameLayout banners;
     private VivoNativeSdk sdk;
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-        banners = banners();
-        activity = (Activity) banners.getContext();
-        content = (ViewGroup) banners.getParent();
-    }
 
     private void start(int appStatus) {
         stock(appStatus, null, NATIVE_IDS);

@@ -3,7 +3,6 @@ package com.callevex;
 import static com.callevex.TestSupport.*;
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,18 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class VivoNewSdkTest {
-    private Activity activity;
-    private ViewGroup content;
-    private FrameLayout banners;
+public class VivoNewSdkTest extends AdScreen {
     private VivoNewSdk sdk;
 
     @Before
-    public void setUp() throws Exception {
-        reset();
-        banners = banners();
-        activity = (Activity) banners.getContext();
-        content = (ViewGroup) banners.getParent();
+    public void setUp() {
         sdk = VivoNewSdk.getInstance();
         sdk.init(activity);
     }
