@@ -130,6 +130,13 @@ public class VivoNativeSdkTest extends AdScreen {
         find(spot(), "native_comeon").performClick();
         assertNull(spot());
         assertTrue(AdReqUtils.getInstance().events.contains("nativespot/onclick/unknown"));
+
+        // Two quick requests leave one overlay, which one tap closes.
+        sdk.showSpot(null);
+        sdk.showSpot(null);
+        idle(0);
+        find(spot(), "native_close_touch").performClick();
+        assertNull(spot());
     }
 
     @Test
