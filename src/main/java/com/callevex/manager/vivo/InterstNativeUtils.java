@@ -136,9 +136,7 @@ public class InterstNativeUtils {
         rllparams.gravity = Gravity.CENTER;
 
         // A load that lands while an overlay is still up replaces it instead of stacking on it.
-        if (nativeview != null) {
-            ((ViewGroup) nativeview.getParent()).removeView(nativeview);
-        }
+        destroy();
         nativeview = activity.getLayoutInflater().inflate(Utils.getLayoutId(activity, "native_lay"), null);
         View native_lay= nativeview.findViewById(Utils.getfindId(activity, "native_lay"));
         TextView native_close_touch = nativeview.findViewById(Utils.getfindId(activity, "native_close_touch"));
