@@ -98,8 +98,7 @@ public class BannerNUtils {
         // fires whether or not this request succeeds.
         int refTime = Configure.getInt(activity, "refTime") < 1 ? 15 : Configure.getInt(activity, "refTime");
         handler.postDelayed(runnable, refTime * 1000);
-        NativeAdParams.Builder bandler = new NativeAdParams.Builder(nativeid);
-        vivoNativeAd = new VivoNativeAd(activity, bandler.build(), new NativeAdListener() {
+        vivoNativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder(nativeid).build(), new NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeResponse> list) {
                 RecordAd.record(activity, RecordAd.Type.Banner, RecordAd.Action.ready);
@@ -153,16 +152,15 @@ public class BannerNUtils {
     private void setBanner(final NativeResponse response, final ViewGroup mviewGroup) {
         // bannerh values below 1 fall back to 72, scaled by DpUtils.dpAdapt against a 360 base.
         int bannerh = Configure.getInt(activity, "bannerh") < 1 ? 72 : Configure.getInt(activity, "bannerh");
-        int m = DpUtils.dpAdapt(activity, bannerh, 360.0F);
-        FrameLayout.LayoutParams banparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, m);
-        banparams.gravity = (Gravity.BOTTOM);
+        FrameLayout.LayoutParams banparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DpUtils.dpAdapt(activity, bannerh, 360.0F));
+        banparams.gravity = Gravity.BOTTOM;
 
         View nativebannerView = activity.getLayoutInflater().inflate(Utils.getId(activity, "layout", "native_banner"), null);
         ImageView native_banner_close = nativebannerView.findViewById(Utils.getfindId(activity, "native_banner_close"));
-        ImageView native_banner_img = (ImageView) nativebannerView.findViewById(Utils.getfindId(activity, "native_banner_img"));
-        TextView native_banner_title = (TextView) nativebannerView.findViewById(Utils.getfindId(activity, "native_banner_title"));
-        TextView native_banner_details = (TextView) nativebannerView.findViewById(Utils.getfindId(activity, "native_banner_details"));
-        TextView native_banner_comeon = (TextView) nativebannerView.findViewById(Utils.getfindId(activity, "native_banner_comeon"));
+        ImageView native_banner_img = nativebannerView.findViewById(Utils.getfindId(activity, "native_banner_img"));
+        TextView native_banner_title = nativebannerView.findViewById(Utils.getfindId(activity, "native_banner_title"));
+        TextView native_banner_details = nativebannerView.findViewById(Utils.getfindId(activity, "native_banner_details"));
+        TextView native_banner_comeon = nativebannerView.findViewById(Utils.getfindId(activity, "native_banner_comeon"));
         if (response.getImgUrl() != null && response.getImgUrl().size() > 0) {
             int visibleFrameWidth = ScreenUtils.getVisibleFrameWidth(activity);
             // The image loads asynchronously and may arrive after the view is attached. On failure

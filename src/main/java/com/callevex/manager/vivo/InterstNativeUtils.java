@@ -81,8 +81,7 @@ public class InterstNativeUtils {
             // With an empty list, every request uses the single getNativeid() id.
             posID = Configure.getIdModel("vivo").getNativeid();
         }
-        NativeAdParams.Builder quest = new NativeAdParams.Builder(posID);
-        mVivoNativeAd = new VivoNativeAd(activity, quest.build(), new NativeAdListener() {
+        mVivoNativeAd = new VivoNativeAd(activity, new NativeAdParams.Builder(posID).build(), new NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeResponse> list) {
                 RecordAd.record(activity, RecordAd.Type.SpotNat, RecordAd.Action.ready);
@@ -152,17 +151,17 @@ public class InterstNativeUtils {
         int aphla = Configure.getInt(activity, "btnAlpha");
         // btnAlpha above 1 is read on a 0–255 scale and divided by 255, rounded half-up to 2
         // decimals, so 128 gives 0.50. A value of 0 or 1 leaves the button fully opaque.
-        float alpha = aphla > 1 ? new BigDecimal(Double.valueOf(aphla)).divide(new BigDecimal(Double.valueOf(255)), 2, BigDecimal.ROUND_HALF_UP).floatValue() : 1;
+        float alpha = aphla > 1 ? new BigDecimal(aphla).divide(new BigDecimal(255), 2, BigDecimal.ROUND_HALF_UP).floatValue() : 1;
         native_close.setAlpha(alpha);
         // btnSide values below 1 fall back to 24, scaled against a 360 base.
         int btnSide = Configure.getInt(activity, "btnSide") >= 1 ? Configure.getInt(activity, "btnSide")  : 24;
         int a = DpUtils.dpAdapt(activity, btnSide, 360.0F);
         RelativeLayout.LayoutParams rllparams2 = new RelativeLayout.LayoutParams(a, a);
         native_close.setLayoutParams(rllparams2);
-        ImageView native_img = (ImageView) nativeview.findViewById(Utils.getfindId(activity, "native_img"));
-        TextView native_title = (TextView) nativeview.findViewById(Utils.getfindId(activity, "native_title"));
-        TextView native_details = (TextView) nativeview.findViewById(Utils.getfindId(activity, "native_details"));
-        TextView native_comeon = (TextView) nativeview.findViewById(Utils.getfindId(activity, "native_comeon"));
+        ImageView native_img = nativeview.findViewById(Utils.getfindId(activity, "native_img"));
+        TextView native_title = nativeview.findViewById(Utils.getfindId(activity, "native_title"));
+        TextView native_details = nativeview.findViewById(Utils.getfindId(activity, "native_details"));
+        TextView native_comeon = nativeview.findViewById(Utils.getfindId(activity, "native_comeon"));
         if (response.getImgUrl() != null && response.getImgUrl().size() > 0) {
             int visibleFrameWidth = ScreenUtils.getVisibleFrameWidth(activity);
             HttpUtils.getInstance().get(response.getImgUrl().get(0)).tag(android.R.attr.tag).enqueue(new BitmapCacheCallbackImpl(activity, response.getImgUrl().get(0), visibleFrameWidth, visibleFrameWidth) {
