@@ -149,7 +149,7 @@ public class BannerNUtils {
         RecordAd.record(activity, RecordAd.Type.Banner, RecordAd.Action.req);
     }
 
-    private void setBanner(final NativeResponse response, final ViewGroup mviewGroup) {
+    private void setBanner(final NativeResponse response, final ViewGroup viewGroup) {
         // bannerh values below 1 fall back to 72, scaled by DpUtils.dpAdapt against a 360 base.
         int bannerh = Configure.getInt(activity, "bannerh") < 1 ? 72 : Configure.getInt(activity, "bannerh");
         FrameLayout.LayoutParams banparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DpUtils.dpAdapt(activity, bannerh, 360.0F));
@@ -186,8 +186,8 @@ public class BannerNUtils {
         // Closing only empties the container; the refresh timer keeps running, so the next refresh
         // shows a banner again.
         native_banner_close.setOnClickListener(v -> {
-            if (mviewGroup != null) {
-                mviewGroup.removeAllViews();
+            if (viewGroup != null) {
+                viewGroup.removeAllViews();
             }
         });
         // The label follows the app status: 0, 1 and any other value each pick their own string
@@ -207,19 +207,19 @@ public class BannerNUtils {
         AdReqUtils.getInstance().setRecord(AdType.nativebanner, AdType.show, AdType.unknown);
         response.registerView(nativebannerView, native_banner_comeon);
         // With a null container, the banner is built and recorded as shown but never attached.
-        if (mviewGroup != null) {
-            mviewGroup.removeAllViews();
-            mviewGroup.addView(nativebannerView, banparams);
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
+            viewGroup.addView(nativebannerView, banparams);
         }
     }
 
     /**
      * Cancels the pending refresh even when the container is null.
      */
-    public void destroy(ViewGroup mviewGroup) {
+    public void destroy(ViewGroup viewGroup) {
         handler.removeCallbacks(runnable);
-        if (mviewGroup != null) {
-            mviewGroup.removeAllViews();
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
         }
     }
 }

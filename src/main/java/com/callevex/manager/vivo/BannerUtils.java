@@ -36,8 +36,8 @@ public class BannerUtils {
         return bannerUtils;
     }
 
-    public void setBannerView(String bid, final ViewGroup mviewGroup) {
-        destroy(mviewGroup);
+    public void setBannerView(String bid, final ViewGroup viewGroup) {
+        destroy(viewGroup);
         vivoBannerAd = new VivoBannerAd(activity, bid, new IAdListener() {
             @Override
             public void onAdReady() {
@@ -46,9 +46,9 @@ public class BannerUtils {
                 FrameLayout.LayoutParams banparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DpUtils.dpAdapt(activity, bannerh, 360.0F));
                 banparams.gravity = Gravity.BOTTOM;
                 // After destroy the ad is dropped and its answer is not shown.
-                if (vivoBannerAd != null && mviewGroup != null) {
-                    mviewGroup.removeAllViews();
-                    mviewGroup.addView(vivoBannerAd.getAdView(), banparams);
+                if (vivoBannerAd != null && viewGroup != null) {
+                    viewGroup.removeAllViews();
+                    viewGroup.addView(vivoBannerAd.getAdView(), banparams);
                 }
                 RecordAd.record(activity, RecordAd.Type.Banner, RecordAd.Action.show);
                 AdReqUtils.getInstance().setRecord(AdType.banner, AdType.show, AdType.unknown);
@@ -71,10 +71,10 @@ public class BannerUtils {
         RecordAd.record(activity, RecordAd.Type.Banner, RecordAd.Action.req);
     }
 
-    public void destroy(ViewGroup mviewGroup) {
+    public void destroy(ViewGroup viewGroup) {
         vivoBannerAd = null;
-        if (mviewGroup != null) {
-            mviewGroup.removeAllViews();
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
         }
     }
 }

@@ -131,8 +131,8 @@ public class InterstNativeUtils {
     }
 
     private void setNatives(NativeResponse response) {
-        LinearLayout.LayoutParams rllparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        rllparams.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams overlayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        overlayParams.gravity = Gravity.CENTER;
 
         // A load that lands while an overlay is still up replaces it instead of stacking on it.
         destroy();
@@ -142,22 +142,22 @@ public class InterstNativeUtils {
         // touchSide values below 1 fall back to 24, scaled against a 360 base. This centred area,
         // not the icon, receives the close tap.
         int touchSide = Configure.getInt(activity, "touchSide") < 1 ? 24 : Configure.getInt(activity, "touchSide");
-        int b = DpUtils.dpAdapt(activity, touchSide, 360.0F);
-        RelativeLayout.LayoutParams rllparams1 = new RelativeLayout.LayoutParams(b, b);
-        rllparams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        native_close_touch.setLayoutParams(rllparams1);
+        int touchSidePx = DpUtils.dpAdapt(activity, touchSide, 360.0F);
+        RelativeLayout.LayoutParams touchParams = new RelativeLayout.LayoutParams(touchSidePx, touchSidePx);
+        touchParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        native_close_touch.setLayoutParams(touchParams);
 
         ImageView native_close = nativeview.findViewById(Utils.getfindId(activity, "native_close"));
-        int aphla = Configure.getInt(activity, "btnAlpha");
+        int btnAlpha = Configure.getInt(activity, "btnAlpha");
         // btnAlpha above 1 is read on a 0–255 scale and divided by 255, rounded half-up to 2
         // decimals, so 128 gives 0.50. A value of 0 or 1 leaves the button fully opaque.
-        float alpha = aphla > 1 ? new BigDecimal(aphla).divide(new BigDecimal(255), 2, BigDecimal.ROUND_HALF_UP).floatValue() : 1;
+        float alpha = btnAlpha > 1 ? new BigDecimal(btnAlpha).divide(new BigDecimal(255), 2, BigDecimal.ROUND_HALF_UP).floatValue() : 1;
         native_close.setAlpha(alpha);
         // btnSide values below 1 fall back to 24, scaled against a 360 base.
         int btnSide = Configure.getInt(activity, "btnSide") >= 1 ? Configure.getInt(activity, "btnSide")  : 24;
-        int a = DpUtils.dpAdapt(activity, btnSide, 360.0F);
-        RelativeLayout.LayoutParams rllparams2 = new RelativeLayout.LayoutParams(a, a);
-        native_close.setLayoutParams(rllparams2);
+        int btnSidePx = DpUtils.dpAdapt(activity, btnSide, 360.0F);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(btnSidePx, btnSidePx);
+        native_close.setLayoutParams(closeParams);
         ImageView native_img = nativeview.findViewById(Utils.getfindId(activity, "native_img"));
         TextView native_title = nativeview.findViewById(Utils.getfindId(activity, "native_title"));
         TextView native_details = nativeview.findViewById(Utils.getfindId(activity, "native_details"));
@@ -200,7 +200,7 @@ public class InterstNativeUtils {
         RecordAd.record(activity, RecordAd.Type.SpotNat, RecordAd.Action.show);
         // The view is added on top of the activity content, filling it; destroy() removes it from
         // that parent.
-        activity.addContentView(nativeview, rllparams);
+        activity.addContentView(nativeview, overlayParams);
     }
 
 
