@@ -39,7 +39,7 @@ public class BitmapCacheCallbackImplTest {
             }
 
             @Override
-            public void onLoding(long total, long current) {
+            public void onLoading(long total, long current) {
             }
         });
         for (int i = 0; i < 250 && result == null; i++) {

@@ -19,5 +19,5 @@ public interface ISdk {
 
     void loadSpot();
 
-    void onDestory();
+    void onDestroy();
 }

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class VivoNativeSdk implements ISdk {
-    private static VivoNativeSdk vivoNewSdk;
+    private static VivoNativeSdk vivoNativeSdk;
     private Activity activity;
 
     private List<String> bannerlist = new ArrayList<>();
@@ -23,20 +23,20 @@ public class VivoNativeSdk implements ISdk {
      * set by init is shared by all callers.
      */
     public static VivoNativeSdk getInstance() {
-        if (vivoNewSdk == null) {
-            vivoNewSdk = new VivoNativeSdk();
+        if (vivoNativeSdk == null) {
+            vivoNativeSdk = new VivoNativeSdk();
         }
-        return vivoNewSdk;
+        return vivoNativeSdk;
     }
 
     @Override
     public void init(Activity activity) {
         this.activity = activity;
-        getList();
+        splitIds();
     }
 
     // Splits the configured native ids between banner and interstitial
-    private void getList() {
+    private void splitIds() {
         List<String> nativeidList = Configure.getIdModel("vivo").getNativeidList();
         // A null or empty id list leaves both lists empty. BannerNUtils and InterstNativeUtils
         // then fall back to the single getNativeid() id.
@@ -76,7 +76,7 @@ public class VivoNativeSdk implements ISdk {
     @Override
     public void showSpot(ViewGroup viewGroup) {
         // The viewGroup is unused; the interstitial is attached to the activity content instead.
-        InterstNativeUtils.getInstance(activity).setInterstNativadShow(spotlist);
+        InterstNativeUtils.getInstance(activity).setInterstNativeAdShow(spotlist);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class VivoNativeSdk implements ISdk {
     }
 
     @Override
-    public void onDestory() {
+    public void onDestroy() {
 
     }
 }

@@ -58,7 +58,7 @@ public class VivoNewSdk implements ISdk {
     }
 
     @Override
-    public void onDestory() {
+    public void onDestroy() {
 
     }
 }

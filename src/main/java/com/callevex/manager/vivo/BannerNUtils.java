@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class BannerNUtils {
     public static String TAG = "Vivo_BannerUtils";
-    public static BannerNUtils bannerUtils;
+    public static BannerNUtils bannerNUtils;
     private Activity activity;
 
     private ViewGroup mviewGroup;
@@ -69,10 +69,10 @@ public class BannerNUtils {
      * first activity.
      */
     public static BannerNUtils getInstance(Activity activity) {
-        if (bannerUtils == null) {
-            bannerUtils = new BannerNUtils(activity);
+        if (bannerNUtils == null) {
+            bannerNUtils = new BannerNUtils(activity);
         }
-        return bannerUtils;
+        return bannerNUtils;
     }
 
     public void setBannerView(ViewGroup viewGroup, List<String> bannerlist) {
@@ -177,7 +177,7 @@ public class BannerNUtils {
                 }
 
                 @Override
-                public void onLoding(long total, long current) {
+                public void onLoading(long total, long current) {
                 }
             });
         }

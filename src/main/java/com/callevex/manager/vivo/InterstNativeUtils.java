@@ -38,7 +38,7 @@ import java.util.List;
 public class InterstNativeUtils {
     public static String TAG = "Vivo_InterstUtils";
 
-    private static InterstNativeUtils interstUtils;
+    private static InterstNativeUtils interstNativeUtils;
     private Activity activity;
 
     private VivoNativeAd mVivoNativeAd;
@@ -57,20 +57,20 @@ public class InterstNativeUtils {
      * The activity is used only on the first call; later calls ignore the argument.
      */
     public static InterstNativeUtils getInstance(Activity activity) {
-        if (interstUtils == null) {
-            interstUtils = new InterstNativeUtils(activity);
+        if (interstNativeUtils == null) {
+            interstNativeUtils = new InterstNativeUtils(activity);
         }
-        return interstUtils;
+        return interstNativeUtils;
     }
 
-    public void setInterstNativadShow(List<String> spotlist) {
+    public void setInterstNativeAdShow(List<String> spotlist) {
         // The caller's list is kept by reference. spotnum is not reset, so rotation continues
         // across calls.
         this.spotlist=spotlist;
-        setInterstNativad();
+        setInterstNativeAd();
     }
 
-    private void setInterstNativad() {
+    private void setInterstNativeAd() {
         // Removes any overlay still on screen, so a new request never stacks a second one.
         destroy();
         if (spotlist.size()>0) {
@@ -104,7 +104,7 @@ public class InterstNativeUtils {
                 // resets only on a successful load.
                 if (spotlist.size()>0){
                     if (errornum<spotlist.size()){
-                        setInterstNativad();
+                        setInterstNativeAd();
                     }
                 }
                 else {
@@ -176,7 +176,7 @@ public class InterstNativeUtils {
                 }
 
                 @Override
-                public void onLoding(long total, long current) {
+                public void onLoading(long total, long current) {
                 }
             });
         }

@@ -36,11 +36,11 @@ public abstract class BitmapCacheCallbackImpl implements HttpUtils.Callback {
 
     public abstract void onFail(String fileCachePath);
 
-    public abstract void onLoding(long total, long current);
+    public abstract void onLoading(long total, long current);
 
     @Override
     public void onResponse(InputStream body, long total) throws IOException {
-        onLoding(total, Files.copy(body, cacheFile.toPath(), StandardCopyOption.REPLACE_EXISTING));
+        onLoading(total, Files.copy(body, cacheFile.toPath(), StandardCopyOption.REPLACE_EXISTING));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(cacheFile.getPath(), options);
