@@ -55,14 +55,14 @@ public class VivoSplash extends Activity implements SplashAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdReqUtils.getInstance().setEventsOther(Action.activity, Action.splash);
-        isRequest();
+        checkPermissionThenFetch();
 
     }
 
     /**
      * Below Android M, permissions are granted at install, so the ad is fetched directly.
      */
-    private void isRequest() {
+    private void checkPermissionThenFetch() {
         // 权限动态申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
@@ -124,7 +124,7 @@ public class VivoSplash extends Activity implements SplashAdListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == reqCode) {
-            isRequest();//再次执行权限检测
+            checkPermissionThenFetch();//再次执行权限检测
         }
     }
 
